@@ -132,13 +132,14 @@ abstract class Lab3Test extends TestCaseGenerator {
 	}
 	
 	/**
-	 * Set the state of the test generator to {@code gs}.
+	 * Set the state of the test generator to {@code gs}, starting again at its first destination.
 	 * A null state makes next return null.
 	 */
 	protected void setGS(GraphState gs) {
 		this.gs = gs;
 		// Cleared so that the next run builds a program object for this state.
 		po = null;
+		destination = -1;
 		if(gs == null) lists = null;
 		else lists = gs.createGraphDescription();
 	}

@@ -183,6 +183,7 @@ class Lab3TestCase extends TestCase {
 							path_list + ")\n");
 				expl.append("Computed length: " + result + "\n");
 				expl.append("Correct length: " + opt_length + "\n");
+				return false;
 			}
 			return true;
 		} else {

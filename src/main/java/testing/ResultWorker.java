@@ -5,11 +5,12 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Receives finished test cases in any order and records and prints them in number order, starting
- * from 0. Cases after a missing number stay queued and are never recorded.
+ * from the first case after the skipped ones. Cases after a missing number stay queued and are never
+ * recorded.
  */
 class ResultWorker implements Runnable {
     private final MultiThreadedTesting mtt;
-    private int next_tc = 0;
+    private long next_tc;
     // test cases that arrived before their turn, ordered by number
     private final PriorityQueue<TestCase> tcpq;
     private TestCaseWorker ftcw;
@@ -23,6 +24,9 @@ class ResultWorker implements Runnable {
         this.mtt = mtt;
         tcpq = new PriorityQueue<>();
         ftcw = null;
+        next_tc = mtt.ts.skip;
+        // set before any worker starts, so that none can stop uncounted
+        workers_left = mtt.ts.threads;
     }
 
     protected int getAmountOfPendingTestCases() {
@@ -35,7 +39,6 @@ class ResultWorker implements Runnable {
 
     @Override
     public void run() {
-        workers_left = mtt.ts.threads;
         try {
             run2();
         } finally {
@@ -74,7 +77,7 @@ class ResultWorker implements Runnable {
                 mtt.ts.print.testCase(tc);
                 next_tc++;
                 // then take test cases from the tc priority queue
-                while(tcpq.size() != 0 && tcpq.peek().getNumber() == next_tc) {
+                while(tcpq.size() != 0 && tcpq.peek().getNumber() == next_tc && mtt.ts.shouldContinue()) {
                     tc = tcpq.poll();
                     mtt.ts.addToResults(tc);
                     mtt.ts.print.testCase(tc);

@@ -129,6 +129,7 @@ public class Testing {
             runner = new SingleThreadedTesting(ts);
         }
         ts.print.intro();
+        ts.watchInput();
         // Runs on the main thread and returns only when testing has ended, so the outro sees the
         // final counts.
         runner.run();
