@@ -22,11 +22,7 @@ class GenGraphState extends GraphState {
 	private final boolean randomize;
 
 	GenGraphState(int nodes, int source, boolean randomize) {
-		this(nodes, source, randomize, randomize ? new Random() : null);
-	}
-
-	private GenGraphState(int nodes, int source, boolean randomize, Random random) {
-		super(createStops(nodes), createLines(nodes, random));
+		super(createStops(nodes), createLines(nodes, randomize ? new Random() : null));
 		this.source = source;
 		this.randomize = randomize;
 	}
