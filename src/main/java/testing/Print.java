@@ -46,6 +46,9 @@ public class Print {
     }
 
     protected synchronized void outro() {
+        if(messages.length() != 0) {
+            printMessages();
+        }
         // Collected errors are printed only for user and error terminations, and the buffer is
         // cleared once printed.
         if (ts.getTermination() == Termination.Done) {

@@ -156,7 +156,7 @@ public class Testing {
                 System.out.println(cr.stdout);
             }
             if(cr.stderr != null && cr.stderr.size() != 0) {
-                System.out.println(cr.stderr);
+                System.err.println(cr.stderr);
             }
         } catch (ExceptionException e) {
             Throwable te = e.getCause();
