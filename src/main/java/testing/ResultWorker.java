@@ -15,8 +15,8 @@ class ResultWorker implements Runnable {
     private final PriorityQueue<TestCase> tcpq;
     private TestCaseWorker ftcw;
     /**
-     * Decremented by worker threads under this object's lock but read in run3 without it, hence
-     * volatile.
+     * Decremented by worker threads under this object's lock but read in recordResultsInOrder
+     * without it, hence volatile.
      */
     private volatile int workers_left;
 
@@ -40,10 +40,10 @@ class ResultWorker implements Runnable {
     @Override
     public void run() {
         try {
-            run2();
+            handleResults();
         } finally {
-            // Stops the generator and every worker however run3 ended, interrupting any thread
-            // that is blocked waiting.
+            // Stops the generator and every worker however recordResultsInOrder ended, interrupting
+            // any thread that is blocked waiting.
             mtt.tcgw.terminate();
             mtt.tcgw_thread.interrupt();
             for(TestCaseWorker tcw : mtt.workers) {
@@ -54,16 +54,16 @@ class ResultWorker implements Runnable {
             }
         }
     }
-    private void run2() {
+    private void handleResults() {
         try {
-            run3();
+            recordResultsInOrder();
         } catch(InterruptedException ie) {
             mtt.ts.addError("The result handler thread was interrupted.");
         } catch(TestCaseNotRunException e) {
             mtt.ts.addError("Internal error. Trying to get result of a test case which has not been run.");
         }
     }
-    private void run3() throws InterruptedException, TestCaseNotRunException {
+    private void recordResultsInOrder() throws InterruptedException, TestCaseNotRunException {
         // The timed poll makes workers_left get rechecked at least every 200 ms when no results
         // arrive.
         while (workers_left > 0 || mtt.output.size() != 0) {
