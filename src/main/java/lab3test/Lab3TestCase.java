@@ -194,7 +194,7 @@ class Lab3TestCase extends TestCase {
 	
 
 	// binary search for e in the sorted list a.
-	private static <E extends Comparable<? super E>> boolean reference_result(E e, List<E> a) {
+	private static <E extends Comparable<? super E>> boolean isMember(E e, List<E> a) {
 		// Precondition: a is sorted ascending. An empty list gives high = -1 and returns false.
 		return member(a, e, 0, a.size()-1);
 	}
